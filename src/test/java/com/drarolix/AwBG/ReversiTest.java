@@ -47,17 +47,21 @@ public final class ReversiTest {
       game.board[col][row].colour = (byte)colour;
    }
 
-   @Test
-   public void newGameHasTheStartingPosition() throws Exception {
-      Reversi game = newGame().screen;
+   private static int count(Reversi game, int colour) {
       int pieces = 0;
       for(int col = 0; col < 8; ++col) {
          for(int row = 0; row < 8; ++row) {
-            pieces += game.board[col][row].piece == -1 ? 0 : 1;
+            pieces += game.board[col][row].piece == colour ? 1 : 0;
          }
       }
 
-      assertEquals(4, pieces);
+      return pieces;
+   }
+
+   @Test
+   public void newGameHasTheStartingPosition() throws Exception {
+      Reversi game = newGame().screen;
+      assertEquals(60, count(game, -1));
       assertEquals(0, game.board[3][3].piece);
       assertEquals(0, game.board[4][4].piece);
       assertEquals(1, game.board[3][4].piece);
@@ -78,15 +82,8 @@ public final class ReversiTest {
       stepUntil(game, () -> board.board[3][5].piece == 0);
       assertEquals(0, board.board[3][4].piece);
       stepUntil(game, () -> board.currentPlayer.human);
-      int black = 0;
-      for(int col = 0; col < 8; ++col) {
-         for(int row = 0; row < 8; ++row) {
-            black += board.board[col][row].piece == 1 ? 1 : 0;
-         }
-      }
-
       // The computer's reply placed one piece and flipped at least one.
-      assertTrue(black >= 3);
+      assertTrue(count(board, 1) >= 3);
       assertEquals(29, stock(board, 1));
    }
 
