@@ -430,8 +430,9 @@ final class Reversi extends GameScreen {
       Result result = Result.NONE;
       // Only an empty cell that encloses at least one line is a legal move.
       if(this.board[this.cursorCol][this.cursorRow].piece == -1 && this.flipMask(this.cursorCol, this.cursorRow) != 0) {
-         // Not yet carrying a piece, so one is picked up from the stock first.
-         if(!this.moving && this.dropFromStock(true) != Result.DONE) {
+         // A piece is picked up from the stock first, or the carried one's slide restarts from
+         // where it is now.
+         if(this.dropFromStock(true) != Result.DONE) {
             return result;
          }
 
