@@ -107,7 +107,7 @@ public final class Game {
             if(++this.screen.endCounter == 100) {
                this.screen.onFinished();
             }
-         } else if(this.screen.isGameOver()) {
+         } else if(this.screen.isTurnOver()) {
             this.screen.nextPlayer();
          }
       }

@@ -34,7 +34,7 @@ abstract class GameScreen {
    public abstract void drawPieces();
 
    /** True when the current player's turn is finished. */
-   public abstract boolean isGameOver();
+   public abstract boolean isTurnOver();
 
    public abstract void nextPlayer();
 

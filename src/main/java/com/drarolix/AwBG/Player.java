@@ -32,7 +32,7 @@ final class Player {
       this.game.setTurn(this.color);
       this.game.setCursorVisible(this.human);
       // setTurn flags the turn as finished, or starts the end, where this side has no move.
-      if(!this.human && !this.game.isGameOver() && !this.game.ending) {
+      if(!this.human && !this.game.isTurnOver() && !this.game.ending) {
          // Steps to the next cell that setTurn marked as a legal move.
          this.game.moveCursor(1, 0);
          this.game.placeAtCursor();

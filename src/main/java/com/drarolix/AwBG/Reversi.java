@@ -15,7 +15,7 @@ final class Reversi extends GameScreen {
    int cursorRow;
    int cursorCol;
    private PieceStack[] stock = new PieceStack[2];
-   private boolean gameOver = false;
+   private boolean turnOver = false;
    private boolean moving;
    private int moveStep;
    private int moveX;
@@ -71,7 +71,7 @@ final class Reversi extends GameScreen {
          if(this.noMovesLeft()) {
             this.endGame();
          } else {
-            this.gameOver = true;
+            this.turnOver = true;
          }
       }
 
@@ -129,7 +129,7 @@ final class Reversi extends GameScreen {
                if(this.noMovesLeft()) {
                   this.endGame();
                } else {
-                  this.gameOver = true;
+                  this.turnOver = true;
                }
 
                Game.playSound(4000);
@@ -228,13 +228,13 @@ final class Reversi extends GameScreen {
 
    }
 
-   public final boolean isGameOver() {
-      return this.gameOver;
+   public final boolean isTurnOver() {
+      return this.turnOver;
    }
 
    final void setTurn(int turn) {
       this.turn = turn;
-      this.gameOver = false;
+      this.turnOver = false;
       this.moving = false;
       // markMoves also marks the cells the cursor may stop on.
       if(this.markMoves(this.turn, false) == 0) {
@@ -245,7 +245,7 @@ final class Reversi extends GameScreen {
             // message.
             Game.instance.nextScreen = new MessageScreen(8);
             this.dirty = true;
-            this.gameOver = true;
+            this.turnOver = true;
             if(this.turn == 1 && !Game.instance.unlocked[7]) {
                Game.instance.unlock(7);
             }
@@ -678,7 +678,7 @@ final class Reversi extends GameScreen {
          }
       }
 
-      this.gameOver = false;
+      this.turnOver = false;
       this.turn = 0;
       this.flashTimer = 0;
       this.leader = -1;
