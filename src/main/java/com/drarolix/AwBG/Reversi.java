@@ -191,7 +191,7 @@ final class Reversi extends GameScreen {
             if(this.board[col][row].piece != -1) {
                if((this.board[col][row].piece & this.highlightBit) != 0) {
                   // pulseTimer % 128 - 64 spans -64..63 for the wave input.
-                  int alpha = (int)(2L * Common.wave((int)(this.pulseTimer % 128L - 64L)));
+                  int alpha = 2 * Common.wave(this.pulseTimer % 128 - 64);
                   graphics.drawImage(29 + this.board[col][row].colour, x, y, 0, alpha << 1);
                } else {
                   graphics.drawImage(29 + this.board[col][row].colour, x, y, 0, 255);
@@ -621,12 +621,12 @@ final class Reversi extends GameScreen {
    }
 
    final String getPlayerName(int index) {
-      return ((Player)this.players.elementAt(index)).name;
+      return this.players.elementAt(index).name;
    }
 
    public final void nextPlayer() {
       Player player;
-      int color = (player = (Player)this.currentPlayer).getColor();
+      int color = (player = this.currentPlayer).getColor();
       player.setActive(false);
       int next;
       // Any colour other than 0 hands the turn to colour 0.
@@ -636,7 +636,7 @@ final class Reversi extends GameScreen {
          next = 0;
       }
 
-      this.currentPlayer = (Player)this.players.elementAt(next);
+      this.currentPlayer = this.players.elementAt(next);
       if(this.currentPlayer != null) {
          this.currentPlayer.setActive(true);
       }
@@ -737,7 +737,7 @@ final class Reversi extends GameScreen {
 
       for(int i = 0; i < this.players.size(); ++i) {
          Player player;
-         if((player = (Player)this.players.elementAt(i)) != null && player.getColor() == firstColor) {
+         if((player = this.players.elementAt(i)) != null && player.getColor() == firstColor) {
             if(this.currentPlayer != null) {
                this.currentPlayer.setActive(false);
             }
