@@ -76,10 +76,10 @@ final class Reversi extends GameScreen {
       }
 
       if(this.moving) {
-         int elapsed;
+         int elapsed = Platform.ticks() - this.moveStart;
          // Linear slide over 50 ticks in scaled units, e.g. from 100 to 200 at 25 ticks gives 150,
          // then unscaled for drawing.
-         if((elapsed = Platform.ticks() - this.moveStart) < 50) {
+         if(elapsed < 50) {
             this.moveX = Game.unscaleX(this.fromX + (this.toX - this.fromX) * elapsed / 50);
             this.moveY = Game.unscaleY(this.fromY + (this.toY - this.fromY) * elapsed / 50);
          } else {
@@ -304,8 +304,8 @@ final class Reversi extends GameScreen {
 
       if(dx == 0 && dy != 0) {
          int col = this.cursorCol;
-         int row;
-         if((row = this.cursorRow + dy) < 0) {
+         int row = this.cursorRow + dy;
+         if(row < 0) {
             row = 7;
             if(--col < 0) {
                col = 7;
@@ -452,9 +452,9 @@ final class Reversi extends GameScreen {
    private void drawStock(int player) {
       int x = this.stock[player].x;
       int y = this.stock[player].y;
-      int count;
+      int count = this.stock[player].count;
       // At most 15 pieces are drawn, although each stock starts with 30.
-      if((count = this.stock[player].count) > 15) {
+      if(count > 15) {
          count = 15;
       }
 
@@ -625,8 +625,8 @@ final class Reversi extends GameScreen {
    }
 
    public final void nextPlayer() {
-      Player player;
-      int color = (player = this.currentPlayer).getColor();
+      Player player = this.currentPlayer;
+      int color = player.getColor();
       player.setActive(false);
       int next;
       // Any colour other than 0 hands the turn to colour 0.
@@ -736,8 +736,8 @@ final class Reversi extends GameScreen {
       int firstColor = Platform.random(2);
 
       for(int i = 0; i < this.players.size(); ++i) {
-         Player player;
-         if((player = this.players.elementAt(i)) != null && player.getColor() == firstColor) {
+         Player player = this.players.elementAt(i);
+         if(player != null && player.getColor() == firstColor) {
             if(this.currentPlayer != null) {
                this.currentPlayer.setActive(false);
             }
