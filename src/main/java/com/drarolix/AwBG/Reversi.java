@@ -31,7 +31,7 @@ final class Reversi extends GameScreen {
    private int highlightBit = 128;
 
    public final void update() {
-      int animating = 0;
+      boolean animating = false;
       int changed = 0;
 
       for(int col = 0; col < 8; ++col) {
@@ -49,7 +49,7 @@ final class Reversi extends GameScreen {
                   this.board[col][row].flipProgress = 0;
                   Game.playSound(4000);
                } else {
-                  animating = 1;
+                  animating = true;
                }
 
                this.dirty = true;
@@ -67,7 +67,7 @@ final class Reversi extends GameScreen {
       }
 
       // Checked only once every flip has finished, so the end test sees the settled colours.
-      if(animating == 0 && changed > 0) {
+      if(!animating && changed > 0) {
          if(this.noMovesLeft()) {
             this.endGame();
          } else {
@@ -468,8 +468,6 @@ final class Reversi extends GameScreen {
    private boolean noMovesLeft() {
       boolean over = false;
       int[] tally = new int[2];
-      tally[0] = 0;
-      tally[1] = 0;
       this.leader = -1;
       // Stops at the first move found for each side; this also clears the cursor marks and leaves
       // at most one.
@@ -519,7 +517,7 @@ final class Reversi extends GameScreen {
          }
       }
 
-      if(this.leader != -1 && this.leader == 0) {
+      if(this.leader == 0) {
          Game.playSound(4004);
       }
 
